@@ -28,7 +28,7 @@ public final class SuggestionSender {
 
     /** Relay endpoint the suggestion is posted to. */
     private static final String WEBHOOK_URL =
-            "https://suggestions.example";
+            System.getProperty("inventory-presets.suggestionUrl", "https://suggestions.example");
 
     /** Minimum time between two sends. */
     private static final long SEND_THROTTLE_MS = 60_000L;
