@@ -177,10 +177,12 @@ public final class Main {
         return client.field_1724.field_7498.method_7611(index);
     }
 
-    private void key(String name, class_437 screen) {
+    /** A key press; a key mapping it presses is handled at the next tick, which this waits for. */
+    private void key(String name, class_437 screen) throws InterruptedException {
         for (class_304 mapping : KeyBindingHelper.REGISTERED) {
             if (mapping.name().equals(name)) {
                 mapping.press();
+                pump(60);
                 return;
             }
         }
@@ -193,6 +195,7 @@ public final class Main {
         for (class_304 mapping : KeyBindingHelper.REGISTERED) {
             if (mapping.key() == code) mapping.press();
         }
+        pump(60);
     }
 
     private class_11909 mouse(double x, double y, int button, boolean shift) {
@@ -224,6 +227,7 @@ public final class Main {
             mouseX = x1 + (x2 - x1) * i / steps;
             mouseY = y1 + (y2 - y1) * i / steps;
             screen.method_25403(mouse(mouseX, mouseY, 0, false), (double) (x2 - x1) / steps, (double) (y2 - y1) / steps);
+            client.render(mouseX, mouseY);
         }
         screen.method_25406(mouse(x2, y2, 0, false));
     }
