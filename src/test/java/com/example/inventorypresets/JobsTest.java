@@ -164,7 +164,12 @@ class JobsTest {
     void editorChangesThePresetNotTheInventory() throws Exception {
         run("give 9 minecraft:stone 2", "key GRAVE_ACCENT", "press Presets", "press Add current", "press Edit");
         assertInstanceOf(PresetEditScreen.class, mc().field_1755);
-        run("click 248 40", "slot 41", "slot 1", "slot 42 shift", "move 32 121", "wait 60", "key Q", "key ESCAPE");
+        run("click 248 40", "slot 41", "slot 1", "slot 42 shift", "move 32 121", "wait 60", "key Q");
+        run("click 329 40", "type #log", "wait 60");
+        var catalog = ((PresetEditScreen) mc().field_1755).method_17577();
+        assertEquals("minecraft:oak_log x1", catalog.method_7611(41).method_7677().toString());
+        assertTrue(catalog.method_7611(42).method_7677().method_7960());
+        run("key ESCAPE");
         Preset p = manager().presets().get(0);
         assertEquals("minecraft:diamond_sword", p.slot(new SlotKey(SlotGroup.MAIN, 1)).itemId());
         assertEquals("minecraft:shield", p.slot(new SlotKey(SlotGroup.MAIN, 2)).itemId());
