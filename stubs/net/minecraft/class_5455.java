@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryAccess: the item registry is the stand-in item list (class_1802).
+// Stand-in for Minecraft's RegistryAccess: its only registry is the stand-in item list (class_1802).
 package net.minecraft;
 
 public final class class_5455 implements class_7225.class_7874 {

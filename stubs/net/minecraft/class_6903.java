@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryOps: the given ops, with the registries the item codec checks ids against.
+// Stand-in for Minecraft's RegistryOps: the given ops; the item codec checks ids against the stand-in item list.
 package net.minecraft;
 
 import com.google.gson.JsonElement;
@@ -6,15 +6,9 @@ import com.mojang.serialization.DynamicOps;
 
 public final class class_6903<T> implements DynamicOps<T> {
     private final DynamicOps<T> delegate;
-    private final class_7225.class_7874 registries;
 
-    public class_6903(DynamicOps<T> delegate, class_7225.class_7874 registries) {
+    public class_6903(DynamicOps<T> delegate) {
         this.delegate = delegate;
-        this.registries = registries;
-    }
-
-    public class_7225.class_7874 registries() {
-        return registries;
     }
 
     @Override
