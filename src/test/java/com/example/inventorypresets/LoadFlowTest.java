@@ -9,10 +9,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.inventorypresets.interaction.InteractionQueue;
+import com.example.inventorypresets.model.Preset;
+import com.example.inventorypresets.model.SlotGroup;
+import com.example.inventorypresets.model.SlotKey;
+import com.example.inventorypresets.model.StoredStack;
 import com.example.inventorypresets.planner.SlotClick;
 
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.class_1799;
@@ -73,6 +82,18 @@ class LoadFlowTest {
         assertEquals("empty", at(12));
         String log = printed();
         assertTrue(log.contains("repairing") && log.contains("settled clean"), log);
+    }
+
+    @Test
+    void creativeLoadSkipsAStackThatNoLongerParses() throws Exception {
+        Map<SlotKey, StoredStack> slots = new LinkedHashMap<>();
+        slots.put(new SlotKey(SlotGroup.HOTBAR, 0), StoredStack.of(JsonParser.parseString("{\"id\":\"minecraft:gone\"}")));
+        slots.put(new SlotKey(SlotGroup.HOTBAR, 1), StoredStack.of(JsonParser.parseString("{\"id\":\"minecraft:bread\",\"count\":4}")));
+        InventoryPresetsClient.manager().add(new Preset("old", "Old", 1, 1, EnumSet.of(SlotGroup.HOTBAR), slots));
+        run("give 36 minecraft:dirt 1", "gamemode creative", "key J", "wait 300");
+        assertEquals("minecraft:dirt x1", at(36));
+        assertEquals("minecraft:bread x4", at(37));
+        assertTrue(printed().contains("stored item no longer parses"));
     }
 
     @Test
