@@ -12,7 +12,6 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -167,7 +166,6 @@ public final class PresetStore {
         } catch (IOException e) {
             InventoryPresets.LOGGER.error(
                     "Failed to quarantine malformed preset {} (reason: {})", file, reason, e);
-            throw new UncheckedIOException(e);
         }
     }
 }
