@@ -75,7 +75,7 @@ public final class PresetJson {
             for (JsonElement g : root.getAsJsonArray("groups")) {
                 try {
                     groups.add(SlotGroup.valueOf(g.getAsString()));
-                } catch (IllegalArgumentException | UnsupportedOperationException ex) {
+                } catch (IllegalArgumentException | IllegalStateException | UnsupportedOperationException ex) {
                     InventoryPresets.LOGGER.warn(
                             "Skipping unknown slot group '{}' in preset {}", g, id);
                 }
