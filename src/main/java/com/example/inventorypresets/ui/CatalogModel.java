@@ -122,11 +122,11 @@ final class CatalogModel {
         if (rowCount <= 0) {
             return 0F;
         }
-        return clamp01((float) (scrollOffs - scrollY / (double) rowCount));
+        return clamp01((float) (scrollOffs - scrollY / rowCount));
     }
 
     static float scrollFromDrag(double mouseY, int railTop, int railHeight, int scrollerHeight) {
-        float v = (float) ((mouseY - (double) railTop - (double) scrollerHeight / 2.0D) / (double) (railHeight - scrollerHeight));
+        float v = (float) ((mouseY - railTop - scrollerHeight / 2.0D) / (railHeight - scrollerHeight));
         return clamp01(v);
     }
 

@@ -60,7 +60,7 @@ public final class DiscordButton extends class_4264 {
             animStartMs = now - remaining;
             lastHovered = hovered;
         }
-        float t = Math.min(1.0F, (float) (now - animStartMs) / (float) ANIM_MS);
+        float t = Math.min(1.0F, (float) (now - animStartMs) / ANIM_MS);
         float eased = easeOutCubic(t);
         float scale = hovered ? lerp(1.0F, HOVER_SCALE, eased) : lerp(HOVER_SCALE, 1.0F, eased);
         float alpha = hovered ? lerp(ALPHA_IDLE, ALPHA_HOVER, eased) : lerp(ALPHA_HOVER, ALPHA_IDLE, eased);

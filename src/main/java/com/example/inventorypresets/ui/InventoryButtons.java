@@ -15,7 +15,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_339;
 import net.minecraft.class_344;
 import net.minecraft.class_4185;
-import net.minecraft.class_465;
 import net.minecraft.class_490;
 import net.minecraft.class_7919;
 import net.minecraft.class_8666;
@@ -47,10 +46,9 @@ public final class InventoryButtons {
             load = spriteButton("load", "inventory-presets.button.load", btn -> onLoad(screen));
             buttons.add(load);
         }
-        class_344 saveButton = save;
         class_344 loadButton = load;
-        reposition(screen, saveButton, loadButton);
-        ScreenEvents.beforeRender(screen).register((currentScreen, graphics, mouseX, mouseY, delta) -> reposition(screen, saveButton, loadButton));
+        reposition(screen, save, loadButton);
+        ScreenEvents.beforeRender(screen).register((currentScreen, graphics, mouseX, mouseY, delta) -> reposition(screen, save, loadButton));
     }
 
     private static void reposition(class_490 screen, class_344 save, class_344 load) {
@@ -91,7 +89,7 @@ public final class InventoryButtons {
         PresetManager m = InventoryPresetsClient.manager();
         Preset target = m.selectedPreset();
         if (target != null) {
-            InventoryPresetsClient.actions().loadPreset((class_465<?>) screen, target);
+            InventoryPresetsClient.actions().loadPreset(screen, target);
         }
     }
 

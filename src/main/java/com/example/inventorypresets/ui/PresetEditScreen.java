@@ -94,7 +94,7 @@ public final class PresetEditScreen extends class_465<PresetMenu> {
         if (slot != null) {
             slotId = slot.field_7874;
         }
-        ((PresetMenu) this.field_2797).method_7593(slotId, button, type, this.field_22787.field_1724);
+        this.field_2797.method_7593(slotId, button, type, this.field_22787.field_1724);
     }
 
     @Override
@@ -103,10 +103,10 @@ public final class PresetEditScreen extends class_465<PresetMenu> {
 
     @Override
     public void method_25419() {
-        ((PresetMenu) this.field_2797).settleCursorIntoPreset();
+        this.field_2797.settleCursorIntoPreset();
         class_7225.class_7874 registries = registries();
         if (registries != null) {
-            ((PresetMenu) this.field_2797).writeBackTo(preset, registries);
+            this.field_2797.writeBackTo(preset, registries);
             InventoryPresetsClient.manager().update(preset);
         }
         this.field_22787.method_1507(parent);
@@ -195,7 +195,7 @@ public final class PresetEditScreen extends class_465<PresetMenu> {
     }
 
     // Temporarily grants the creative-mode ability flag so slot interactions behave as in creative.
-    private boolean withCreativeInput(java.util.function.BooleanSupplier handler) {
+    private boolean withCreativeInput(BooleanSupplier handler) {
         class_1656 abilities = this.field_22787.field_1724.method_31549();
         boolean previous = abilities.field_7477;
         abilities.field_7477 = true;
@@ -260,7 +260,7 @@ public final class PresetEditScreen extends class_465<PresetMenu> {
 
     @Override
     protected void method_2389(class_332 graphics, float partialTick, int mouseX, int mouseY) {
-        catalog.windowInto(((PresetMenu) this.field_2797).catalogContainer);
+        catalog.windowInto(this.field_2797.catalogContainer);
         GuiCompat.blit(graphics, INVENTORY_TEX, this.field_2776, this.field_2800, 0F, 0F, 176, 166, 256, 256);
         class_490.method_2486(graphics, this.field_2776 + 26, this.field_2800 + 8, this.field_2776 + 75, this.field_2800 + 78, 30, 0.0625F, mouseX, mouseY, this.field_22787.field_1724);
         List<class_1761> tabs = catalog.tabs();
