@@ -50,7 +50,7 @@ public final class SettingsStore {
 
     public void save(Settings s) throws IOException {
         JsonObject o = new JsonObject();
-        o.addProperty("schema", 1);
+        o.addProperty("schema", Settings.SCHEMA);
         o.addProperty("captureMain", s.captureMain);
         o.addProperty("captureHotbar", s.captureHotbar);
         o.addProperty("captureArmor", s.captureArmor);

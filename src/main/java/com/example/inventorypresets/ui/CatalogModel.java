@@ -93,10 +93,10 @@ final class CatalogModel {
     void windowInto(class_1277 catalog) {
         int rows = rowCount(items.size());
         int rowIndex = rowIndex(scrollOffs, rows);
-        for (int row = 0; row < 5; row++) {
-            for (int col = 0; col < 9; col++) {
-                int cell = col + row * 9;
-                int idx = (row + rowIndex) * 9 + col;
+        for (int row = 0; row < PresetMenu.CATALOG_ROWS; row++) {
+            for (int col = 0; col < PresetMenu.CATALOG_COLS; col++) {
+                int cell = col + row * PresetMenu.CATALOG_COLS;
+                int idx = (row + rowIndex) * PresetMenu.CATALOG_COLS + col;
                 catalog.method_5447(cell, idx >= 0 && idx < items.size() ? items.get(idx) : class_1799.field_8037);
             }
         }
@@ -107,7 +107,7 @@ final class CatalogModel {
     }
 
     static int rowCount(int itemCount) {
-        return Math.max(0, ceilDiv(itemCount, 9) - 5);
+        return Math.max(0, ceilDiv(itemCount, PresetMenu.CATALOG_COLS) - PresetMenu.CATALOG_ROWS);
     }
 
     static int rowIndex(float scrollOffs, int rowCount) {
@@ -115,7 +115,7 @@ final class CatalogModel {
     }
 
     static boolean canScroll(int itemCount) {
-        return itemCount > 45;
+        return itemCount > PresetMenu.CATALOG_CELLS;
     }
 
     static float scrollAfterWheel(float scrollOffs, double scrollY, int rowCount) {

@@ -59,11 +59,11 @@ public final class PresetEditScreen extends class_465<PresetMenu> {
     }
 
     private int catalogLeft() {
-        return this.field_2776 + 176 + 8;
+        return this.field_2776 + PresetMenu.CATALOG_X;
     }
 
     private int catalogTop() {
-        return this.field_2800 + 15;
+        return this.field_2800 + PresetMenu.CATALOG_Y;
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class PresetEditScreen extends class_465<PresetMenu> {
     private boolean overCatalogGrid(double mx, double my) {
         int x = catalogLeft() + 9;
         int y = catalogTop() + SCROLL_Y;
-        return mx >= x && mx < x + 9 * 18 && my >= y && my < y + 5 * 18;
+        return mx >= x && mx < x + PresetMenu.CATALOG_COLS * 18 && my >= y && my < y + PresetMenu.CATALOG_ROWS * 18;
     }
 
     private void updateScrollFromMouse(double my) {

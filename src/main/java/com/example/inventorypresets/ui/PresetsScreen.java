@@ -78,7 +78,7 @@ public final class PresetsScreen extends class_437 {
         int tabGap = 4;
         int tabTotalW = 3 * tabW + 2 * tabGap;
         int tabStartX = cx - tabTotalW / 2;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < TABS.length; i++) {
             final int idx = i;
             String label = (currentTab == i ? "§n" : "") + class_2561.method_43471(TABS[i]).getString();
             method_37063(
