@@ -28,7 +28,7 @@ import net.minecraft.class_465;
 public final class InteractionQueue {
 
     /** Spacing between two sends, in milliseconds. */
-    private static final long SERVER_INTERVAL_MS = 10L;
+    private static final long SEND_INTERVAL_MS = 10L;
 
     private final SlotClicker clicker = new SlotClicker();
     private final ArrayDeque<Event> queue = new ArrayDeque<>();
@@ -79,7 +79,7 @@ public final class InteractionQueue {
                 return;
             }
             InventoryPresets.LOGGER.info("Load: dispatching {} slot interaction(s) at {} ms spacing",
-                    clicks.size(), SERVER_INTERVAL_MS);
+                    clicks.size(), SEND_INTERVAL_MS);
             for (SlotClick click : clicks) {
                 queue.add(clickEvent(click));
             }
@@ -110,7 +110,7 @@ public final class InteractionQueue {
                 return;
             }
             InventoryPresets.LOGGER.info("Load (creative): dispatching {} slot update(s) at {} ms spacing",
-                    actions.size(), SERVER_INTERVAL_MS);
+                    actions.size(), SEND_INTERVAL_MS);
             for (Runnable action : actions) {
                 queue.add(creativeEvent(action));
             }
@@ -155,11 +155,11 @@ public final class InteractionQueue {
         };
     }
 
-    /** Starts the {@link #SERVER_INTERVAL_MS} ticker on first use. Caller must hold the queue lock. */
+    /** Starts the {@link #SEND_INTERVAL_MS} ticker on first use. Caller must hold the queue lock. */
     private void startTicker() {
         if (ticker == null) {
             ticker = scheduler.scheduleAtFixedRate(this::tickScheduler,
-                    SERVER_INTERVAL_MS, SERVER_INTERVAL_MS, TimeUnit.MILLISECONDS);
+                    SEND_INTERVAL_MS, SEND_INTERVAL_MS, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -313,7 +313,7 @@ public final class InteractionQueue {
     private enum Trigger {
         INITIAL,
         TICK
-    };
+    }
 
     private static final Waiter TICK_WAITER = type -> type == Trigger.TICK;
 }

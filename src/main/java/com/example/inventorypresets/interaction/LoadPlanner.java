@@ -64,8 +64,8 @@ public final class LoadPlanner {
                         : StackId.fromCodecJson(stored.data(), WANT_MAX_STACK);
                 int wantCount = stored.isEmpty() ? 0 : storedCount(stored.data());
                 // Every group except the main grid is flagged on its target.
-                boolean grant = group != SlotGroup.MAIN;
-                targets.add(new TargetSpec(menuIndex, want, wantCount, grant));
+                boolean priority = group != SlotGroup.MAIN;
+                targets.add(new TargetSpec(menuIndex, want, wantCount, priority));
             }
         }
         return new PlanRequest(slots, targets, dropUnreferenced);

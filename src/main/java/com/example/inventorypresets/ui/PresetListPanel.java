@@ -71,10 +71,10 @@ public final class PresetListPanel {
     private List<Preset> presets = List.of();
     private String activeId;
     private boolean locked;
-    private Consumer<Preset> onLoad = (Preset) -> {};
-    private Consumer<Preset> onSetActive = (Preset) -> {};
-    private Consumer<Preset> onEdit = (Preset) -> {};
-    private Consumer<Preset> onDelete = (Preset) -> {};
+    private Consumer<Preset> onLoad = p -> {};
+    private Consumer<Preset> onSetActive = p -> {};
+    private Consumer<Preset> onEdit = p -> {};
+    private Consumer<Preset> onDelete = p -> {};
     private Reorder onReorder = (f, t) -> {};
 
     private int listTopY;

@@ -147,8 +147,8 @@ public final class PresetsScreen extends class_437 {
                 p -> { m().setActive(p.id()); method_41843(); },
                 p -> {
                     class_310 mc = class_310.method_1551();
-                    class_5455 ra = mc.field_1687 == null ? null : mc.field_1687.method_30349();
-                    mc.method_1507(new PresetEditScreen(this, p, PresetMenu.create(p, mc.field_1724, ra)));
+                    class_5455 registries = mc.field_1687 == null ? null : mc.field_1687.method_30349();
+                    mc.method_1507(new PresetEditScreen(this, p, PresetMenu.create(p, mc.field_1724, registries)));
                 },
                 this::confirmDelete,
                 (from, to) -> { m().reorder(from, to); method_41843(); }
